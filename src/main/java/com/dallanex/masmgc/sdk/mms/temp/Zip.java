@@ -1,0 +1,108 @@
+package com.dallanex.masmgc.sdk.mms.temp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class Zip {
+	
+	private static final Logger logger = LoggerFactory.getLogger(Zip.class);
+
+	/**
+	 * Static shared state allows one archive at a time: init, then pack, then close.
+	 */
+	public static File zipFile = null;
+	public static File rootFile = null;
+	public static FileOutputStream fos = null;
+	public static ZipOutputStream zos = null;   
+
+	/**
+	 * zos is closed before fos so the zip's trailing directory is flushed to the file first.
+	 */
+	public static void close()
+	{	
+		try {
+			if(zos != null) {
+				zos.close();
+			}
+		} catch (IOException e) {
+			logger.info("关闭输入输出流" + e);
+		}
+		
+		try {
+			if (fos != null) {
+				fos.close();
+			}
+		} catch (IOException e) {
+			logger.info("关闭输入输出流" + e);
+		}
+	}
+	
+	/**
+	 * The archive sits beside the folder, e.g. "out/a" gives "out/a.zip". If the file cannot be
+	 * opened, fos stays null.
+	 */
+	public static void init(String outPath)
+	{       
+		rootFile = new File(outPath);
+		zipFile = new File(rootFile + ".zip");
+		try {
+			fos = new FileOutputStream(zipFile);
+		} catch (FileNotFoundException e) {
+			logger.info("初始化压缩文件路径，文件输出流，需要压缩文件的跟路径" + e);
+		}	
+		zos = new ZipOutputStream(fos);
+	}
+	
+	/**
+	 * Recurses into subfolders. Entry names are relative to rootFile, e.g. rootFile/x/y.txt
+	 * becomes x/y.txt. Files and folders are deleted once packed, so the source tree is consumed.
+	 */
+	public static void pack(String sourceFilePath)
+	{
+		File sourceFile = new File(sourceFilePath);
+		File[] sourceFiles = sourceFile.listFiles();
+		FileInputStream fis = null;
+		byte[] buf = new byte[1024];
+
+		for(int i = 0; i < sourceFiles.length; i++) {			
+			if (sourceFiles[i].isDirectory()) {
+				pack(sourceFiles[i].getAbsolutePath());
+			} else {
+				String zipPath = sourceFiles[i].getAbsolutePath().replace(rootFile.getAbsolutePath()+System.getProperty("file.separator"),"");
+				ZipEntry zipEntry =  new ZipEntry(zipPath);
+				System.out.println("正在压缩-->"+zipEntry.getName()); 
+
+				try {
+					zos.putNextEntry(zipEntry);
+					fis = new FileInputStream(sourceFiles[i]);
+					int read =  0;
+					while((read=fis.read(buf))!=-1){
+						zos.write(buf,0,read);
+					}
+				} catch (IOException e) {
+					logger.info("压缩文件，压缩" + e);
+				} finally {
+					try {
+						if (fis != null) {
+							fis.close();
+						}
+					} catch (IOException e) {
+						logger.info("压缩文件，压缩" + e);
+					}
+					// Runs even when copying the file failed.
+					sourceFiles[i].delete();
+				}    
+			}						
+		}
+		sourceFile.delete();
+	}
+	
+}
