@@ -10,9 +10,11 @@ import com.alibaba.rocketmq.client.producer.SendCallback;
 import com.alibaba.rocketmq.client.producer.SendResult;
 import com.alibaba.rocketmq.common.consumer.ConsumeFromWhere;
 import com.alibaba.rocketmq.common.message.MessageExt;
-import com.dallanex.mascloud.sdk.compat.core.fault.Err;
-import com.dallanex.mascloud.sdk.compat.core.fault.Fault;
-import com.dallanex.mascloud.sdk.compat.core.message.Message;
+import com.calrelor.mars.kernel.core.fault.Err;
+import com.calrelor.mars.kernel.core.fault.Fault;
+import com.calrelor.mars.kernel.core.message.Message;
+import com.calrelor.mars.kernel.core.msgq.MsgListener;
+import com.calrelor.mars.kernel.core.msgq.MsgQService;
 import com.dallanex.mascloud.sdk.compat.util.JsonUtil;
 import com.dallanex.mascloud.sdk.compat.util.MixUtil;
 
@@ -29,7 +31,7 @@ import org.slf4j.LoggerFactory;
 * Description: <br>
 *    rocket mq 消息队列实现<br>
 *************************************************/
-public class RocketMsgQService {
+public class RocketMsgQService implements MsgQService {
 
 	private static final Logger logger = LoggerFactory.getLogger(RocketMsgQService.class);
 	
@@ -68,14 +70,26 @@ public class RocketMsgQService {
 		this.msgSerializer = msgSerializer;
 	}
 
+	/**
+	 * Creates and starts the producer; its group is unique, so several services can start in one
+	 * JVM.
+	 */
 	public void start() throws Exception {
+		producer = new DefaultMQProducer("SDK_PRODUCER_" + MixUtil.uuid());
+		if(!StringUtils.isBlank(namesrvAddr)) {
+			producer.setNamesrvAddr(namesrvAddr);
+		}
+		producer.start();
 	}
 
 	/**
-	 * Shuts down every consumer and empties the map, so the same keys can be subscribed again
-	 * afterwards.
+	 * Shuts down the producer and every consumer and empties the map, so the same keys can be
+	 * subscribed again afterwards.
 	 */
 	public void stop() throws Exception {
+		if(producer != null) {
+			producer.shutdown();
+		}
 		synchronized (consumerMap) {
 			Iterator<Map.Entry<String, DefaultMQPushConsumer>> i = consumerMap.entrySet().iterator();
 			while(i.hasNext()) {

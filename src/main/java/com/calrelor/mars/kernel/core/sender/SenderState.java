@@ -1,0 +1,8 @@
+package com.calrelor.mars.kernel.core.sender;
+
+public enum SenderState {
+
+	available,
+
+	unavailable
+}
