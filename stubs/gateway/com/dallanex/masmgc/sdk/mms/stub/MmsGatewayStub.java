@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.codec.binary.Base64;
 import org.slf4j.Logger;
@@ -75,6 +76,9 @@ public class MmsGatewayStub {
 	private RocketMsgQService msgQ;
 
 	private final ApMmsSubmitReqCodec codec = new ApMmsSubmitReqCodec();
+
+	/** Every submit decoded so far, for tests to look at. */
+	private final List<ApMmsSubmitReq> submits = new CopyOnWriteArrayList<ApMmsSubmitReq>();
 
 	private static final class Account {
 		String apId;
@@ -115,6 +119,10 @@ public class MmsGatewayStub {
 
 	public String getUrl() {
 		return "http://localhost:" + config.getProperty("http.port");
+	}
+
+	public List<ApMmsSubmitReq> getSubmits() {
+		return submits;
 	}
 
 	public void start() throws Exception {
@@ -222,6 +230,7 @@ public class MmsGatewayStub {
 			logger.info("submit refused: {}", e.toString());
 			return JsonUtil.toJsonString(new ApMmsSubmitRsp(false, "InvalidMessage"));
 		}
+		submits.add(req);
 		Account a = accounts.get(req.getApId());
 		List<String> parts = new ArrayList<String>();
 		if (req.getMmsContent() != null) {
