@@ -122,6 +122,9 @@ public class MmsClient {
 
 	public static String getMsg(String code) {
 		Map<String, String> map = maps.get(code);
+		if (map == null) {
+			return null;
+		}
 		for (String key : map.keySet()) {
 			if("RET_MSG".equals(key)){
 				return map.get(key);
@@ -132,6 +135,9 @@ public class MmsClient {
 
 	public static String getCode(String code) {
 		Map<String, String> map = maps.get(code);
+		if (map == null) {
+			return code;
+		}
 		for (String key : map.keySet()) {
 			if("RET_CODE".equals(key)){
 				return map.get(key);
@@ -149,9 +155,9 @@ public class MmsClient {
 	private RocketMsgQService rmq = new RocketMsgQService();
 	private AtomicBoolean logined = new AtomicBoolean(false);
 	private ApMmsSubmitReqCodec submitCodec = new ApMmsSubmitReqCodec();
-	private List<MM7RSRes> rspQueue;
-	private List<MM7DeliveryReportReq> rptQueue;
-	private List<MM7DeliverReq> dvrQueue;
+	private List<MM7RSRes> rspQueue = new ArrayList<>();
+	private List<MM7DeliveryReportReq> rptQueue = new ArrayList<>();
+	private List<MM7DeliverReq> dvrQueue = new ArrayList<>();
 	private Lock rspLock = new ReentrantLock();
 	private Lock rptLock = new ReentrantLock();
 	private Lock dvrLock = new ReentrantLock();
@@ -245,9 +251,18 @@ public class MmsClient {
 			} catch (Exception e) {
 				logger.error("", e);
 			}
-			rspQueue.clear();
-			rptQueue.clear();
-			dvrQueue.clear();
+			rspLock.lock();
+			rptLock.lock();
+			dvrLock.lock();
+			try {
+				rspQueue.clear();
+				rptQueue.clear();
+				dvrQueue.clear();
+			} finally {
+				dvrLock.unlock();
+				rptLock.unlock();
+				rspLock.unlock();
+			}
 		}
 	}
 
@@ -288,7 +303,7 @@ public class MmsClient {
 				// Matching is case-insensitive. If several parts end in .smil, the last one wins;
 				// every other part is indexed by its content id.
 				if (li.getContentId().toLowerCase().endsWith(".smil")) {
-					smil = new String(li.getContent(), "US-ASCII");
+					smil = new String(li.getContent(), "UTF-8");
 				} else {
 					map.put(li.getContentId(), li.getContentId());
 				}
@@ -385,7 +400,7 @@ public class MmsClient {
 		req.setApId(apId);
 		req.setApReqId(MsgId.getInstance().newStringMsgId());
 		McMsgUtil.setSecretKey(req.getExtProps(), apSecretKey);
-		McMsgUtil.setEcId(req.getExtProps(), ecName);
+		McMsgUtil.setEcId(req.getExtProps(), ecId);
 		McMsgUtil.setSDKSubmit(req.getExtProps());
 		try {
 			// Submission is asynchronous. SUCCESS only means the task was queued; the outcome
@@ -415,7 +430,7 @@ public class MmsClient {
 					res.setStatusText(MmsClient.SUCCESS.get("RET_MSG"));
 				} else {
 					// The gateway's rspcod is used as a key into maps, so the status comes from
-					// the entry registered under that code.
+					// the entry registered under that code; an unregistered code is passed on as is.
 					res.setStatusCode(getCode(rsp.getRspcod()));
 					res.setStatusText(getMsg(rsp.getRspcod()));
 				}
@@ -517,13 +532,13 @@ public class MmsClient {
 					MM7Frame f = frames.get(i);
 					List<String> typeSort = f.getTypeSort();
 
-					// Parts follow each frame's typeSort order. Only .txt, .jpeg, .rm and .mid are
+					// Parts follow each frame's typeSort order. Only .txt, .jpeg/.jpg, .rm and .mid are
 					// accepted; others are logged and skipped.
 					for (int j = 0; j < typeSort.size(); j++) {
 						String fileName = typeSort.get(j);
 						if (fileName.toLowerCase().endsWith(".txt")) {
 							l.add(ApMmsSubmitReqWrap.buildMimeData(fileName, f.getText()));
-						} else if (fileName.toLowerCase().endsWith(".jpeg")) {
+						} else if (fileName.toLowerCase().endsWith(".jpeg") || fileName.toLowerCase().endsWith(".jpg")) {
 							l.add(ApMmsSubmitReqWrap.buildMimeData(fileName, f.getImage()));
 						} else if (fileName.toLowerCase().endsWith(".rm")) {
 							l.add(ApMmsSubmitReqWrap.buildMimeData(fileName, f.getVideo()));	

@@ -19,6 +19,7 @@ import com.dallanex.masmgc.sdk.mms.compat.core.message.ap.ApMmsSubmitReq;
 import com.dallanex.masmgc.sdk.mms.compat.core.message.gw.GwMmsDeliverReq;
 import com.dallanex.masmgc.sdk.mms.compat.core.rocketmq.SDKMmsMsgSerializer;
 import com.dallanex.masmgc.sdk.mms.compat.util.ApMmsSubmitReqWrap;
+import com.dallanex.masmgc.sdk.mms.compat.util.McMsgUtil;
 import com.dallanex.masmgc.sdk.mms.compat.util.MmsUtils;
 import com.dallanex.masmgc.sdk.mms.stub.MmsGatewayStub;
 import com.dallanex.masmgc.sdk.mms.temp.SdkTest;
@@ -150,7 +151,9 @@ public class MmsClientGatewayTest {
 		List<MM7RSRes> results = collect(submitReports, 1);
 		assertEquals("MM1000", results.get(0).getStatusCode());
 
-		final String msgId = gateway.getSubmits().get(gateway.getSubmits().size() - 1).getMsgId();
+		ApMmsSubmitReq got = gateway.getSubmits().get(gateway.getSubmits().size() - 1);
+		assertEquals("ec002", got.getProperty(McMsgUtil.EC_ID));
+		final String msgId = got.getMsgId();
 		List<MM7DeliveryReportReq> reports = collect(new Callable<List<MM7DeliveryReportReq>>() {
 			@Override
 			public List<MM7DeliveryReportReq> call() {
@@ -205,10 +208,10 @@ public class MmsClientGatewayTest {
 		assertEquals("MM1000", collect(submitReports, 1).get(0).getStatusCode());
 		ApMmsSubmitReq got = gateway.getSubmits().get(gateway.getSubmits().size() - 1);
 		List<MimeData> parts = got.getMmsContent().getContents();
-		assertEquals(5, parts.size());
+		assertEquals(6, parts.size());
 		assertEquals("t.txt", parts.get(0).getContentId());
 		assertEquals("v.rm", parts.get(3).getContentId());
-		assertTrue(parts.get(4).getContentId().endsWith(".smil"));
+		assertTrue(parts.get(5).getContentId().endsWith(".smil"));
 	}
 
 	@Test
@@ -223,10 +226,15 @@ public class MmsClientGatewayTest {
 		Files.write(noPart.toPath(), MmsUtils.encode(Arrays.asList(smil, text)));
 		File noSmil = new File(dir, "nosmil.zip");
 		Files.write(noSmil.toPath(), MmsUtils.encode(Arrays.asList(text)));
+		File chinese = new File(dir, "chinese.zip");
+		Files.write(chinese.toPath(), MmsUtils.encode(Arrays.asList(ApMmsSubmitReqWrap.buildMimeData("a.smil",
+				"<smil><body><par><text src=\"\u6587.txt\"/></par></body></smil>".getBytes("UTF-8")),
+				ApMmsSubmitReqWrap.buildMimeData("\u6587.txt", "a".getBytes("UTF-8")))));
 
 		assertSame(MmsClient.NoZip, client.sendSmil("subject", to, "msign001", new File(dir, "missing.zip").getPath()));
 		assertSame(MmsClient.NoSmil, client.sendSmil("subject", to, "msign001", noPart.getPath()));
 		assertSame(MmsClient.UnZipError, client.sendSmil("subject", to, "msign001", noSmil.getPath()));
+		assertSame(MmsClient.SUCCESS, client.sendSmil("subject", to, "msign001", chinese.getPath()));
 		assertSame(MmsClient.SUCCESS, client.sendSmil("subject", to, "msign001", "res/mms.zip"));
 	}
 

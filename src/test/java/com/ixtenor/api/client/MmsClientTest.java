@@ -10,6 +10,7 @@ import com.dallanex.masmgc.sdk.mms.compat.core.message.ap.ApMmsSubmitReq;
 import com.ixtenor.api.pojo.MM7;
 import com.ixtenor.api.pojo.MM7Frame;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -25,7 +26,7 @@ public class MmsClientTest {
 		MM7 mm7 = client.createMM7("subject", new String[] { "13910000000" }, "msign001", new Date(4000000000000L));
 		MM7Frame f = new MM7Frame();
 		f.setIntervalTime(5);
-		f.setTypeSort(Arrays.asList("t.txt", "i.jpeg", "a.mid", "v.rm", "x.gif"));
+		f.setTypeSort(Arrays.asList("t.txt", "i.jpeg", "a.mid", "v.rm", "x.gif", "j.jpg"));
 		f.setText("text".getBytes("UTF-8"));
 		f.setImage(new byte[] { 1 });
 		f.setAudio(new byte[] { 2 });
@@ -44,17 +45,19 @@ public class MmsClientTest {
 		assertEquals(4000000000000L, req.getScheduleTime());
 		assertEquals("multipart/related", req.getMmsContent().getContentType());
 		List<MimeData> parts = req.getMmsContent().getContents();
-		assertEquals(5, parts.size());
+		assertEquals(6, parts.size());
 		assertEquals("t.txt", parts.get(0).getContentId());
 		assertEquals("text/plain", parts.get(0).getContentType());
 		assertArrayEquals("text".getBytes("UTF-8"), parts.get(0).getContent());
 		assertArrayEquals(new byte[] { 1 }, parts.get(1).getContent());
 		assertArrayEquals(new byte[] { 2 }, parts.get(2).getContent());
 		assertArrayEquals(new byte[] { 3 }, parts.get(3).getContent());
-		MimeData smil = parts.get(4);
+		assertEquals("image/jpeg", parts.get(4).getContentType());
+		assertArrayEquals(new byte[] { 1 }, parts.get(4).getContent());
+		MimeData smil = parts.get(5);
 		assertTrue(smil.getContentId().endsWith(".smil"));
 		String text = new String(smil.getContent(), "US-ASCII");
-		for (String name : new String[] { "t.txt", "i.jpeg", "a.mid", "v.rm" }) {
+		for (String name : new String[] { "t.txt", "i.jpeg", "a.mid", "v.rm", "j.jpg" }) {
 			assertTrue(text.contains("src=\"" + name + "\""));
 		}
 	}
@@ -66,5 +69,15 @@ public class MmsClientTest {
 
 		assertEquals("tpl-1", req.getProperty(MmsClient.templateId));
 		assertNull(req.getMmsContent());
+	}
+
+	@Test
+	public void logoutBeforeLoginLeavesEmptyResults() throws Exception {
+		Constructor<MmsClient> constructor = MmsClient.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		MmsClient fresh = constructor.newInstance();
+
+		fresh.logout();
+		assertTrue(fresh.getSubmitReport().isEmpty());
 	}
 }

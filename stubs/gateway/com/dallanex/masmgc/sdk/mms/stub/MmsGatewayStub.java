@@ -238,8 +238,8 @@ public class MmsGatewayStub {
 				parts.add(d.getContentId());
 			}
 		}
-		logger.info("submit apId = {}, mobiles = {}, serviceId = {}, parts = {}, templateId = {}", req.getApId(),
-				req.getMobiles(), req.getServiceId(), parts, req.getProperty("templateId"));
+		logger.info("submit apId = {}, ecId = {}, mobiles = {}, serviceId = {}, parts = {}, templateId = {}", req.getApId(),
+				req.getProperty(McMsgUtil.EC_ID), req.getMobiles(), req.getServiceId(), parts, req.getProperty("templateId"));
 		if (a == null || !a.secretKey.equals(req.getProperty(McMsgUtil.SECRET_KEY))) {
 			return JsonUtil.toJsonString(new ApMmsSubmitRsp(false, "UnAuth"));
 		}

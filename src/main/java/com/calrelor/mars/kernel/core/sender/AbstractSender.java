@@ -96,7 +96,7 @@ public abstract class AbstractSender extends SenderStateListenerProvider impleme
 		}
 		// Fixed-size pool with a bounded queue: with the defaults, at most 2 running plus 4096
 		// queued tasks, and the next execute is rejected as SystemBusy.
-		if(threadPool == null) {
+		if(threadPool == null || threadPool.isShutdown()) {
 			threadPool = new ThreadPoolExecutor(threadPoolCoreSize, threadPoolCoreSize, 0, TimeUnit.SECONDS,
 					new ArrayBlockingQueue<Runnable>(threadPoolQueueLimit));
 		}

@@ -103,12 +103,12 @@ public class Smil {
 			for (MM7Frame mms : list) {
 				smilContent.append(smil.setSmilParHead(mms.getIntervalTime()));
 				for (String m7 : mms.getTypeSort()) {
-					// Matching ignores case and covers only .mid, .jpeg, .rm and .txt; other names
-					// such as "a.jpg" are left out of the SMIL.
+					// Matching ignores case and covers only .mid, .jpeg/.jpg, .rm and .txt; other names
+					// such as "a.gif" are left out of the SMIL.
 					if (m7.toLowerCase().endsWith(".mid")) {
 						smilContent.append(smil.setSmilAudio(m7));
 					}
-					if (m7.toLowerCase().endsWith(".jpeg")) {
+					if (m7.toLowerCase().endsWith(".jpeg") || m7.toLowerCase().endsWith(".jpg")) {
 						smilContent.append(smil.setSmilImage(m7));
 					}
 					if (m7.toLowerCase().endsWith(".rm")) {
@@ -124,8 +124,6 @@ public class Smil {
 		} catch (Exception e) {
 			logger.error(new StringBuilder("smil make fail ").append(e).toString());
 		}
-		// US-ASCII turns any non-ASCII character, such as a Chinese file name, into '?', so that
-		// src no longer matches its part.
-		return smilContent.toString().getBytes("US-ASCII");
+		return smilContent.toString().getBytes("UTF-8");
 	}
 }

@@ -47,9 +47,9 @@ public class Zip {
 	
 	/**
 	 * The archive sits beside the folder, e.g. "out/a" gives "out/a.zip". If the file cannot be
-	 * opened, fos stays null.
+	 * opened, the FileNotFoundException is thrown to the caller.
 	 */
-	public static void init(String outPath)
+	public static void init(String outPath) throws FileNotFoundException
 	{       
 		rootFile = new File(outPath);
 		zipFile = new File(rootFile + ".zip");
@@ -57,13 +57,15 @@ public class Zip {
 			fos = new FileOutputStream(zipFile);
 		} catch (FileNotFoundException e) {
 			logger.info("初始化压缩文件路径，文件输出流，需要压缩文件的跟路径" + e);
+			throw e;
 		}	
 		zos = new ZipOutputStream(fos);
 	}
 	
 	/**
 	 * Recurses into subfolders. Entry names are relative to rootFile, e.g. rootFile/x/y.txt
-	 * becomes x/y.txt. Files and folders are deleted once packed, so the source tree is consumed.
+	 * becomes x/y.txt. Files and folders are deleted once packed, so the source tree is consumed;
+	 * a file that could not be packed is kept.
 	 */
 	public static void pack(String sourceFilePath)
 	{
@@ -79,6 +81,7 @@ public class Zip {
 				String zipPath = sourceFiles[i].getAbsolutePath().replace(rootFile.getAbsolutePath()+System.getProperty("file.separator"),"");
 				ZipEntry zipEntry =  new ZipEntry(zipPath);
 				System.out.println("正在压缩-->"+zipEntry.getName()); 
+				boolean packed = false;
 
 				try {
 					zos.putNextEntry(zipEntry);
@@ -87,6 +90,7 @@ public class Zip {
 					while((read=fis.read(buf))!=-1){
 						zos.write(buf,0,read);
 					}
+					packed = true;
 				} catch (IOException e) {
 					logger.info("压缩文件，压缩" + e);
 				} finally {
@@ -97,8 +101,9 @@ public class Zip {
 					} catch (IOException e) {
 						logger.info("压缩文件，压缩" + e);
 					}
-					// Runs even when copying the file failed.
-					sourceFiles[i].delete();
+					if (packed) {
+						sourceFiles[i].delete();
+					}
 				}    
 			}						
 		}

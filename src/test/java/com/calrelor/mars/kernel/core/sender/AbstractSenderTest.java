@@ -158,6 +158,21 @@ public class AbstractSenderTest {
 	}
 
 	@Test
+	public void restartedSenderRunsRequestsAgain() throws Exception {
+		TestSender sender = new TestSender("sender-restarted");
+		sender.start();
+		sender.stop();
+		sender.start();
+		try {
+			TestRequest r = new TestRequest();
+			sender.request(r);
+			assertSame(r, sender.done.poll(5, TimeUnit.SECONDS));
+		} finally {
+			sender.stop();
+		}
+	}
+
+	@Test
 	public void fullQueueIsSystemBusy() throws Exception {
 		TestSender sender = new TestSender("sender-busy");
 		sender.setThreadPoolCoreSize(1);

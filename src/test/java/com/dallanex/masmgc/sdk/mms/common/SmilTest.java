@@ -23,7 +23,7 @@ public class SmilTest {
 	public void onePagePerFrameWithItsKnownPartsInOrder() throws Exception {
 		String smil = new String(new Smil().makeSmil(Arrays.asList(
 				frame(5, "b.txt", "a.jpeg", "c.mid"),
-				frame(3, "d.RM", "e.jpg", "f.gif"))), "US-ASCII");
+				frame(3, "d.RM", "e.jpg", "f.gif", "\u6587\u672c.txt"))), "UTF-8");
 
 		int page1 = smil.indexOf("<par dur=\"5s\">");
 		int page2 = smil.indexOf("<par dur=\"3s\">");
@@ -32,7 +32,8 @@ public class SmilTest {
 		assertTrue(smil.indexOf("<img src=\"a.jpeg\"") > smil.indexOf("b.txt"));
 		assertTrue(smil.indexOf("<audio src=\"c.mid\"") > smil.indexOf("a.jpeg"));
 		assertTrue(smil.indexOf("<video src=\"d.RM\"") > page2);
-		assertFalse(smil.contains("e.jpg"));
+		assertTrue(smil.indexOf("<img src=\"e.jpg\"") > smil.indexOf("d.RM"));
+		assertTrue(smil.contains("<text src=\"\u6587\u672c.txt\""));
 		assertFalse(smil.contains("f.gif"));
 		assertEquals(2, smil.split("</par>").length - 1);
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixtenor.api.pojo.MM7Frame;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,5 +63,26 @@ public class TempSmilZipTest {
 		} finally {
 			zip.close();
 		}
+	}
+
+	@Test
+	public void zipOnAFullDiskKeepsTheSourceFiles() throws Exception {
+		File root = Files.createTempDirectory("zip-full").toFile();
+		File folder = new File(root, "mms");
+		folder.mkdirs();
+		File a = new File(folder, "a.txt");
+		Files.write(a.toPath(), "a".getBytes("UTF-8"));
+		Files.createSymbolicLink(new File(root, "mms.zip").toPath(), new File("/dev/full").toPath());
+
+		Zip.init(folder.getPath());
+		Zip.pack(folder.getPath());
+		Zip.close();
+
+		assertTrue(a.exists());
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void zipIntoAMissingFolderFailsAtInit() throws Exception {
+		Zip.init(new File(Files.createTempDirectory("zip-missing").toFile(), "no/mms").getPath());
 	}
 }
