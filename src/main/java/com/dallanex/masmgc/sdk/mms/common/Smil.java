@@ -39,32 +39,28 @@ public class Smil {
 	public String setSmilText(String text) {
 		// The name is written into the attribute unescaped, so a quote, '<' or '&' in it yields
 		// malformed XML.
-		return new StringBuilder("\n        <text src=\"").append(text)
-				.append("\" region=\"Text\" />").toString();
+		return "\n        <text src=\"" + text + "\" region=\"Text\" />";
 	}
 
 	/**
 	 * 添加smil声音
 	 */
 	public String setSmilAudio(String audio) {
-		return new StringBuilder("\n        <audio src=\"").append(audio)
-				.append("\" />").toString();
+		return "\n        <audio src=\"" + audio + "\" />";
 	}
 
 	/**
 	 * 添加smil图片
 	 */
 	public String setSmilImage(String img) {
-		return new StringBuilder("\n        <img src=\"").append(img)
-				.append("\" region=\"Image\" />").toString();
+		return "\n        <img src=\"" + img + "\" region=\"Image\" />";
 	}
 
 	/**
 	 * 添加smil视频
 	 */
 	public String setSmilVideo(String video) {
-		return new StringBuilder("\n        <video src=\"").append(video)
-				.append("\" />").toString();
+		return "\n        <video src=\"" + video + "\" />";
 	}
 
 	/**
@@ -72,9 +68,7 @@ public class Smil {
 	 */
 	public String setSmilParHead(int time) {
 		// Seconds: 5 gives <par dur="5s">.
-		return new StringBuilder("\n    <par dur=\"").append(time).append(
-				"s\">")
-				.toString();
+		return "\n    <par dur=\"" + time + "s\">";
 	}
 
 	/**
@@ -100,29 +94,29 @@ public class Smil {
 			Smil smil = new Smil();
 			smilContent.append(smil.smilAddHead());
 			// A null list fails here and the catch returns only the head.
-			for (MM7Frame mms : list) {
-				smilContent.append(smil.setSmilParHead(mms.getIntervalTime()));
-				for (String m7 : mms.getTypeSort()) {
+			for (MM7Frame frame : list) {
+				smilContent.append(smil.setSmilParHead(frame.getIntervalTime()));
+				for (String fileName : frame.getTypeSort()) {
 					// Matching ignores case and covers only .mid, .jpeg/.jpg, .rm and .txt; other names
 					// such as "a.gif" are left out of the SMIL.
-					if (m7.toLowerCase().endsWith(".mid")) {
-						smilContent.append(smil.setSmilAudio(m7));
+					if (fileName.toLowerCase().endsWith(".mid")) {
+						smilContent.append(smil.setSmilAudio(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".jpeg") || m7.toLowerCase().endsWith(".jpg")) {
-						smilContent.append(smil.setSmilImage(m7));
+					if (fileName.toLowerCase().endsWith(".jpeg") || fileName.toLowerCase().endsWith(".jpg")) {
+						smilContent.append(smil.setSmilImage(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".rm")) {
-						smilContent.append(smil.setSmilVideo(m7));
+					if (fileName.toLowerCase().endsWith(".rm")) {
+						smilContent.append(smil.setSmilVideo(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".txt")) {
-						smilContent.append(smil.setSmilText(m7));
+					if (fileName.toLowerCase().endsWith(".txt")) {
+						smilContent.append(smil.setSmilText(fileName));
 					}
 				}
 				smilContent.append(smil.setSmilParFoot());
 			}
 			smilContent.append(smil.smilAddFoot());
 		} catch (Exception e) {
-			logger.error(new StringBuilder("smil make fail ").append(e).toString());
+			logger.error("smil make fail " + e);
 		}
 		return smilContent.toString().getBytes("UTF-8");
 	}

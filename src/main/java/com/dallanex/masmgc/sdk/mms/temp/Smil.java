@@ -95,19 +95,19 @@ public class Smil {
 		StringBuffer smilContent = new StringBuffer();
 		smilContent.append(smil.smilAddHead());
 		
-		for (MM7Frame mms : list) {
-			smilContent.append(smil.setSmilParHead(mms.getIntervalTime()));
-			for (String m7 : mms.getTypeSort()) {
-				if (m7.toLowerCase().endsWith(".mid")) {
-					smilContent.append(smil.setSmilAudio(m7));
+		for (MM7Frame frame : list) {
+			smilContent.append(smil.setSmilParHead(frame.getIntervalTime()));
+			for (String fileName : frame.getTypeSort()) {
+				if (fileName.toLowerCase().endsWith(".mid")) {
+					smilContent.append(smil.setSmilAudio(fileName));
 				}
 				
-				if (m7.toLowerCase().endsWith(".jpg")) {
-					smilContent.append(smil.setSmilImage(m7));
+				if (fileName.toLowerCase().endsWith(".jpg")) {
+					smilContent.append(smil.setSmilImage(fileName));
 				}
 				
-				if (m7.toLowerCase().endsWith(".txt")) {
-					smilContent.append(smil.setSmilText(m7));
+				if (fileName.toLowerCase().endsWith(".txt")) {
+					smilContent.append(smil.setSmilText(fileName));
 				}
 			}
 			smilContent.append(smil.setSmilParFoot());
@@ -115,6 +115,6 @@ public class Smil {
 		smilContent.append(smil.smilAddFoot());
 		
 		System.out.println(smilContent);
-		smil.generateSmil(smilContent.toString());
+		generateSmil(smilContent.toString());
 	}
 }
