@@ -390,7 +390,7 @@ public class MmsClient {
 
 		// A schedule time of 0 means send now, so only non-zero times are validated.
 		if (req.getScheduleTime() != 0) {
-			if (validateParam(new Date(req.getScheduleTime())) == false) {
+			if (!validateParam(new Date(req.getScheduleTime()))) {
 				return IllegalSendTime;
 			}
 		}
